@@ -171,12 +171,12 @@ public class Welsatro {
                 // of the statements or result sets exist either.
                 if (null != connection) {
                     // cleanup resources, once after processing
-                    Arkan_sarmaye.close();
-                    darandegan_vahed_momtaz.close();
-                    modiran_sarmaye_gozari.close();
-                    moshakhasate_asli_sandogh.close();
-                    tamas_sandogh.close();
-                    vijegi_sandogh.close();
+                    if (null != Arkan_sarmaye) Arkan_sarmaye.close();
+                    if (null != darandegan_vahed_momtaz) darandegan_vahed_momtaz.close();
+                    if (null != modiran_sarmaye_gozari) modiran_sarmaye_gozari.close();
+                    if (null != moshakhasate_asli_sandogh) moshakhasate_asli_sandogh.close();
+                    if (null != tamas_sandogh) tamas_sandogh.close();
+                    if (null != vijegi_sandogh) vijegi_sandogh.close();
                     statement.close();
 
                     // and then finally close connection

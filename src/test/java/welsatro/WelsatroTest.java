@@ -68,5 +68,11 @@ class WelsatroTest {
         Welsatro.main(new String[] {"jdbc:ucanaccess://" + dir.resolve("missing.accdb"), out.toString()});
 
         assertEquals("[]", Files.readString(out, StandardCharsets.UTF_8));
+
+        // The database opens but lacks the tables, so a query fails after the connection is made.
+        Files.writeString(out, "earlier output");
+        Welsatro.main(new String[] {"jdbc:ucanaccess://" + dir.resolve("empty.accdb")
+                + ";newdatabaseversion=V2010", out.toString()});
+        assertEquals("[]", Files.readString(out, StandardCharsets.UTF_8));
     }
 }
