@@ -190,10 +190,10 @@ public class Welsatro {
         }
 
         // This write runs even after a database error. An existing file at args[1] is overwritten.
-        FileOutputStream fis = new FileOutputStream(new File(args[1]));
+        FileOutputStream fos = new FileOutputStream(new File(args[1]));
         // Encoding is set to UTF-8 explicitly so the Persian keys and values do not depend on the
         // platform default charset.
-        fis.write(final_data.toString().getBytes(Charset.forName("UTF-8")));
-        fis.close();
+        fos.write(final_data.toString().getBytes(Charset.forName("UTF-8")));
+        fos.close();
     }
 }
